@@ -23,8 +23,13 @@ import com.models.vod.datas.VODKind;
 import com.models.vod.datas.VODMovie;
 import com.models.vod.newvod.MainActivity;
 
-import f5.h_2;
-import f5.m_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.*;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.*;
+import io.reactivex.rxjava3.internal.functions.*;
+import io.reactivex.rxjava3.internal.operators.observable.*;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.concurrent.Future;
@@ -82,8 +87,8 @@ public final class MoviesFragment extends BaseFragment {
 	public KindAdapter leftAdapter;
 	public AreaAdapter rightAdapter;
 	public MovieAdapter contentAdapter;
-	public e5.b_2 moviesDisposable;
-	public z4.b_2 disposable;
+	public Disposable moviesDisposable;
+	public Disposable disposable;
 	public boolean forceKindLoad;
 	public Future<?> loadFuture;
 
@@ -151,6 +156,7 @@ public final class MoviesFragment extends BaseFragment {
 		// it is paused.
 		RequestManager.getInstance().cancel(loadFuture);
 		RequestManager.getInstance();
+		super.onPause();
 
 		if (messageHandler != null)
 			messageHandler.removeCallbacksAndMessages(null);
@@ -165,10 +171,11 @@ public final class MoviesFragment extends BaseFragment {
 	public final void onDestroyView() {
 		// Listeners and the handler can outlive the view through posted runnables. Their page
 		// back-reference is cleared, and every listener returns early when page is null.
+		super.onDestroyView();
 		currentKind = null;
 		MainEventBus.getDefault().unregister(this);
 		if (moviesDisposable != null) {
-			c5.a_2.b(moviesDisposable);
+			moviesDisposable.dispose();
 			moviesDisposable = null;
 		}
 		if (null != leftAdapter) {
@@ -240,12 +247,12 @@ public final class MoviesFragment extends BaseFragment {
 
 		if (null == leftList) {
 			leftList = T.findViewById(R.id.movies_page_l_rv);
-			leftList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+			leftList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
 		}
 
 		if (null == rightList) {
 			rightList = T.findViewById(R.id.movies_page_r_rv);
-			rightList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+			rightList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
 		}
 
 		if (null == contentGrid) {
@@ -253,7 +260,7 @@ public final class MoviesFragment extends BaseFragment {
 			// The grid has five columns. MovieItemListener uses contentAdapter.spanCount for its
 			// edge tests.
 			contentGrid.setLayoutManager(new GridLayoutManager(activity, 5));
-			contentGrid.f(new SpacingItemDecoration(g()));
+			contentGrid.addItemDecoration(new SpacingItemDecoration(g()));
 
 			flingListener = new FlingGestureListener(this, contentGrid);
 			contentGrid.addOnItemTouchListener(flingListener);
@@ -280,38 +287,38 @@ public final class MoviesFragment extends BaseFragment {
 		}
 
 		AppDataManager dataManager = AppDataManager.getInstance();
-		y4.b_2 kindSource = new h_2<>(new f5.b_2<>(new PageLambdas()), new LoadLambdas());
-		y4.g_2 ioScheduler = k5.a_2.b;
+		Observable kindSource = new ObservableOnErrorReturn<>(new ObservableFromCallable<>(new PageLambdas()), new LoadLambdas());
+		Scheduler ioScheduler = Schedulers.io();
 		// Kinds, areas and languages each load on ioScheduler and are zipped into one emission, so
 		// the page fills only after all three arrive.
-		y4.b_2 kinds = kindSource
-				.k(ioScheduler)
-				.g(new KindMapper());
+		Observable kinds = kindSource
+				.subscribeOn(ioScheduler)
+				.map(new KindMapper());
 
-		y4.b_2 areas = new h_2<>(new f5.b_2<>(new AreaLoader(dataManager, activity)), new LoadLambdas())
-				.k(ioScheduler)
-				.g(new AreaMapper());
+		Observable areas = new ObservableOnErrorReturn<>(new ObservableFromCallable<>(new AreaLoader(dataManager, activity)), new LoadLambdas())
+				.subscribeOn(ioScheduler)
+				.map(new AreaMapper());
 
-		y4.b_2 languages = new h_2<>(new f5.b_2<>(new LanguageLoader(dataManager, activity)), new LoadLambdas())
-				.k(ioScheduler)
-				.g(new LanguageMapper());
+		Observable languages = new ObservableOnErrorReturn<>(new ObservableFromCallable<>(new LanguageLoader(dataManager, activity)), new LoadLambdas())
+				.subscribeOn(ioScheduler)
+				.map(new LanguageMapper());
 
 		// 合并三类过滤数据
-		d5.a_2.a_3 zipper = new d5.a_2.a_3<>(new PageLambdas());
-		int bufferSize = y4.a_2.a;
-		y4.e_2[] sources = {kinds, areas, languages};
+		Function<Object[], Object[]> zipper = Functions.toFunction(new PageLambdas());
+		int bufferSize = Flowable.bufferSize();
+		ObservableSource[] sources = {kinds, areas, languages};
 		// The zip needs a positive buffer size, so this is checked before the zipped source is
 		// built.
-		PageLambdas.verifyPositive(bufferSize, "bufferSize");
-		y4.b_2 zipped = new m_2<>(sources, zipper, bufferSize)
-				.k(ioScheduler)
-				.g(new PageLambdas())
-				.h(x4.b_2.b());
+		ObjectHelper.verifyPositive(bufferSize, "bufferSize");
+		Observable zipped = new ObservableZip<>(sources, null, zipper, bufferSize, false)
+				.subscribeOn(ioScheduler)
+				.map(new PageLambdas())
+				.observeOn(AndroidSchedulers.mainThread());
 		PageLoadFunction onPageLoaded = new PageLoadFunction();
-		d5.a_2.c_2 emptyConsumer = d5.a_2.c;
-		d5.a_2.b_2 emptyAction = d5.a_2.b;
-		f5.c_2 loaded = new f5.c_2<>(zipped, onPageLoaded, emptyConsumer, emptyAction);
-		new f5.c_2<>(loaded, emptyConsumer, emptyConsumer, new PageObserver(this, activity)).i();
+		Consumer emptyConsumer = Functions.emptyConsumer();
+		Action emptyAction = Functions.EMPTY_ACTION;
+		Observable loaded = new ObservableDoOnEach<>(zipped, onPageLoaded, emptyConsumer, emptyAction, emptyAction);
+		new ObservableDoOnEach<>(loaded, emptyConsumer, emptyConsumer, new PageObserver(this, activity), emptyAction).subscribe();
 	}
 
 	@Override
@@ -354,18 +361,18 @@ public final class MoviesFragment extends BaseFragment {
 	public static void loadMovies(MoviesFragment page, int area) {
 		// The previous movie subscription is disposed first, so a slower earlier kind cannot
 		// overwrite the newer list.
-		e5.b_2 disposable = page.moviesDisposable;
+		Disposable disposable = page.moviesDisposable;
 		if (disposable != null) {
-			c5.a_2.b(disposable);
+			disposable.dispose();
 			page.moviesDisposable = null;
 		}
 		AppDataManager.getInstance();
 		// The kid of the chosen kind is passed here as area.
-		y4.b_2 movies = new f5.b_2<>(new LoadLambdas(area))
-				.k(k5.a_2.b)
-				.h(x4.b_2.b());
+		Observable movies = new ObservableFromCallable<>(new LoadLambdas(area))
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread());
 		ModelAndroidStoryObserver observer = new ModelAndroidStoryObserver(page);
-		page.moviesDisposable = (e5.b_2) new f5.c_2<>(movies, observer, d5.a_2.c, d5.a_2.b).i();
+		page.moviesDisposable = new ObservableDoOnEach<>(movies, observer, Functions.emptyConsumer(), Functions.EMPTY_ACTION, Functions.EMPTY_ACTION).subscribe();
 	}
 
 	public static final class FlingGestureListener extends GestureListener {
