@@ -55,7 +55,7 @@ public final class RequestManager {
 			try {
 				return new JSONObject(get("movies?kid=" + kid + "&page=" + page));
 			} catch (Exception e) {
-				if (i >= retries)
+				if (i >= retries || Thread.currentThread().isInterrupted())
 					throw e;
 			}
 		}
