@@ -190,6 +190,9 @@ public final class MoviesFragment extends BaseFragment {
 			rightAdapter.release();
 			rightAdapter = null;
 		}
+		leftListListener.page = null;
+		rightListListener.page = null;
+		movieItemListener.page = null;
 
 		if (null != searchKeyListener) {
 			searchKeyListener.page = null;
