@@ -26,8 +26,8 @@ public final class DetailFragment extends BaseFragment {
 
 	@Override
 	public void initViews() {
-		VODMovie movie = getArguments().getParcelable(s(R.string.movie_key));
-		((TextView) T.findViewById(R.id.detail_name_v)).setText(movie.name);
-		((TextView) T.findViewById(R.id.detail_desc_v)).setText(movie.desc);
+		VODMovie movie = getArguments().getParcelable(getString(R.string.movie_key));
+		((TextView) getView().findViewById(R.id.detail_name_v)).setText(movie.name);
+		((TextView) getView().findViewById(R.id.detail_desc_v)).setText(movie.desc);
 	}
 }

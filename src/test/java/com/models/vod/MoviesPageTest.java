@@ -101,7 +101,7 @@ public class MoviesPageTest {
 
 	@Test
 	public void startShowsCategoryAndTopKinds() {
-		assertEquals("Movies", ((TextView) page.T.findViewById(R.id.movies_page_title_v)).getText().toString());
+		assertEquals("Movies", ((TextView) page.getView().findViewById(R.id.movies_page_title_v)).getText().toString());
 		assertEquals(List.of("Action", "Comedy", "Drama"), names(page.leftAdapter));
 		assertFocused(page.leftList.getChildAt(0));
 	}
@@ -220,7 +220,7 @@ public class MoviesPageTest {
 			MoviesPageTest run = new MoviesPageTest();
 			run.open();
 			MoviesFragment page = run.page;
-			System.out.println("Title: " + ((TextView) page.T.findViewById(R.id.movies_page_title_v)).getText()
+			System.out.println("Title: " + ((TextView) page.getView().findViewById(R.id.movies_page_title_v)).getText()
 					+ "\nLeft: " + names(page.leftAdapter) + "\nRight: " + names(page.rightAdapter)
 					+ "\nGrid: " + names(page.contentAdapter) + "\nPage: " + page.pageInfo.getText());
 			stopServer();

@@ -109,8 +109,8 @@ public final class MoviesFragment extends BaseFragment {
 	 * are set up.
 	 */
 	@Override
-	public final void z(Bundle savedInstanceState) {
-		super.z(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		messageHandler = new PageHandler(this);
 		leftListListener = new LeftListListener(this);
 		movieItemListener = new MovieItemListener(this);
@@ -121,13 +121,13 @@ public final class MoviesFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void G() {
-		E = true;
+	public final void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public final void H() {
-		E = true;
+	public final void onResume() {
+		super.onResume();
 		final int itemCount;
 		// Only one region is open at a time, the one whose descendant focusability is
 		// FOCUS_AFTER_DESCENDANTS. Focus is restored there, checked in the order content, right,
@@ -163,8 +163,8 @@ public final class MoviesFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void J() {
-		super.J();
+	public final void onStop() {
+		super.onStop();
 	}
 
 	@Override
@@ -224,46 +224,46 @@ public final class MoviesFragment extends BaseFragment {
 
 	@Override
 	public final void initViews() {
-		final FragmentActivity activity = d();
+		final FragmentActivity activity = getActivity();
 		lastKeyCode = 0;
 
-		TextView titleView = T.findViewById(R.id.movies_page_title_v);
+		TextView titleView = getView().findViewById(R.id.movies_page_title_v);
 		titleView.setText(category);
 
 		if (null == leftRoot)
-			leftRoot = T.findViewById(R.id.movies_page_l_root_v);
+			leftRoot = getView().findViewById(R.id.movies_page_l_root_v);
 
 		if (null == rightRoot)
-			rightRoot = T.findViewById(R.id.movies_page_r_root_v);
+			rightRoot = getView().findViewById(R.id.movies_page_r_root_v);
 
 		if (null == contentRoot)
-			contentRoot = T.findViewById(R.id.movies_page_content_root_v);
+			contentRoot = getView().findViewById(R.id.movies_page_content_root_v);
 
 		if (null == pageInfo)
-			pageInfo = T.findViewById(R.id.movies_page_content_page_v);
+			pageInfo = getView().findViewById(R.id.movies_page_content_page_v);
 
 		if (null == searchView) {
-			searchView = T.findViewById(R.id.movies_page_search_v);
+			searchView = getView().findViewById(R.id.movies_page_search_v);
 			searchView.setOnKeyListener(searchKeyListener);
 			searchView.setOnClickListener(new ClickListener(this));
 		}
 
 		if (null == leftList) {
-			leftList = T.findViewById(R.id.movies_page_l_rv);
+			leftList = getView().findViewById(R.id.movies_page_l_rv);
 			leftList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
 		}
 
 		if (null == rightList) {
-			rightList = T.findViewById(R.id.movies_page_r_rv);
+			rightList = getView().findViewById(R.id.movies_page_r_rv);
 			rightList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
 		}
 
 		if (null == contentGrid) {
-			contentGrid = T.findViewById(R.id.movies_page_content_rv);
+			contentGrid = getView().findViewById(R.id.movies_page_content_rv);
 			// The grid has five columns. MovieItemListener uses contentAdapter.spanCount for its
 			// edge tests.
 			contentGrid.setLayoutManager(new GridLayoutManager(activity, 5));
-			contentGrid.addItemDecoration(new SpacingItemDecoration(g()));
+			contentGrid.addItemDecoration(new SpacingItemDecoration(getContext()));
 
 			flingListener = new FlingGestureListener(this, contentGrid);
 			contentGrid.addOnItemTouchListener(flingListener);
@@ -325,8 +325,8 @@ public final class MoviesFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void w(Bundle savedInstanceState) {
-		E = true;
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	/**
@@ -439,7 +439,7 @@ public final class MoviesFragment extends BaseFragment {
 			switch (what) {
 			case 32:
 				// 刷新页面
-				AppDataManager.getInstance().loadKindMovies(page.currentKind, page.g(), page.messageHandler);
+				AppDataManager.getInstance().loadKindMovies(page.currentKind, page.getContext(), page.messageHandler);
 				break;
 
 			case 33:
@@ -451,13 +451,13 @@ public final class MoviesFragment extends BaseFragment {
 				if (null == data)
 					break;
 
-				infoValue = data.getString(page.s(R.string.info_key));
+				infoValue = data.getString(page.getString(R.string.info_key));
 
-				toastParams = data.getIntArray(page.s(R.string.toast_params_key));
+				toastParams = data.getIntArray(page.getString(R.string.toast_params_key));
 				// The toast is shown only when exactly four ints are supplied. A missing or
 				// differently sized array skips it silently.
 				if ((null == toastParams ? 0 : toastParams.length) == 4)
-					ViewUtils.showToast(page.d(), infoValue, toastParams[0],
+					ViewUtils.showToast(page.getActivity(), infoValue, toastParams[0],
 							toastParams[1], toastParams[2], toastParams[3]);
 				break;
 
@@ -467,16 +467,16 @@ public final class MoviesFragment extends BaseFragment {
 				if (null == data)
 					break;
 
-				data.getParcelableArrayList(page.s(R.string.load_filter_category_datas));
-				data.getParcelableArrayList(page.s(R.string.load_filter_area_datas));
-				data.getParcelableArrayList(page.s(R.string.load_filter_language_datas));
+				data.getParcelableArrayList(page.getString(R.string.load_filter_category_datas));
+				data.getParcelableArrayList(page.getString(R.string.load_filter_area_datas));
+				data.getParcelableArrayList(page.getString(R.string.load_filter_language_datas));
 				break;
 
 			case 30: {
 				data = msg.getData();
 				if (null != data && null != page.contentAdapter) {
 					page.contentAdapter.setData(data.getParcelableArrayList
-							(page.s(R.string.load_datas)), 0);
+							(page.getString(R.string.load_datas)), 0);
 					// An empty result while the grid owns focus would leave focus on nothing. The
 					// grid is hidden and blocked, and focus goes back to the right list.
 					if (page.contentAdapter.itemCount <= 0
@@ -490,7 +490,7 @@ public final class MoviesFragment extends BaseFragment {
 						ViewUtils.setVisible(page.rightList, true, true);
 						page.rightList.post(new DeferredTask(this, 7));
 					}
-					page.pageInfo.setText(data.getString(page.s(R.string.page_info_key)));
+					page.pageInfo.setText(data.getString(page.getString(R.string.page_info_key)));
 				}
 
 				// 重设数据
@@ -507,7 +507,7 @@ public final class MoviesFragment extends BaseFragment {
 				// request is tracked in loadFuture at a time.
 				RequestManager.getInstance().cancel(page.loadFuture);
 				page.loadFuture = RequestManager.getInstance().requestPage
-						(page.currentKind, page.g(),
+						(page.currentKind, page.getContext(),
 								msg.arg1 == 1, false, page.messageHandler, 3,
 								String.valueOf(kid));
 				break;
@@ -650,7 +650,7 @@ public final class MoviesFragment extends BaseFragment {
 					// 隐藏小框
 					ViewUtils.setVisible(page.rightRoot, false, false);
 					ViewUtils.setVisible(page.rightList, false, false);
-					// Blocking descendants marks the right list as closed. H() relies on this to
+					// Blocking descendants marks the right list as closed. onResume() relies on this to
 					// find the open region.
 					page.rightRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 					// 显示内容区
@@ -748,11 +748,11 @@ public final class MoviesFragment extends BaseFragment {
 					// 隐藏小框
 					ViewUtils.setVisible(page.leftRoot, false, false);
 					ViewUtils.setVisible(page.leftList, false, false);
-					// Blocking descendants marks the left list as closed for H().
+					// Blocking descendants marks the left list as closed for onResume().
 					page.leftRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 					// 展现右侧列表
 					ViewUtils.setVisible(page.rightRoot, true, false);
-					page.T.post(new KindFocusRunnable(this, 1));
+					page.getView().post(new KindFocusRunnable(this, 1));
 				}
 				break;
 
@@ -793,9 +793,9 @@ public final class MoviesFragment extends BaseFragment {
 			page.contentAdapter.selectedPosition = position;
 			VODMovie ti = page.contentAdapter.getItem(position);
 			if (null != ti) {
-				FragmentActivity activity = page.d();
+				FragmentActivity activity = page.getActivity();
 				if (activity instanceof MainActivity) {
-					((MainActivity) activity).changeFragment(DetailFragment.newInstance(page.g(), ti, false));
+					((MainActivity) activity).changeFragment(DetailFragment.newInstance(page.getContext(), ti, false));
 				}
 			}
 		}
@@ -844,7 +844,7 @@ public final class MoviesFragment extends BaseFragment {
 						cacheKeyCode != KeyEvent.KEYCODE_DPAD_UP) {
 
 					if (null != page.currentKind) {
-						manager.preloadPage(page.currentKind, page.g(), true, false, page.messageHandler, 3, "");
+						manager.preloadPage(page.currentKind, page.getContext(), true, false, page.messageHandler, 3, "");
 						// cacheKeyCode is updated only when a preload was actually issued, so a
 						// null currentKind leaves the next press free to try again.
 						this.cacheKeyCode = keyCode;
@@ -860,7 +860,7 @@ public final class MoviesFragment extends BaseFragment {
 						cacheKeyCode != KeyEvent.KEYCODE_DPAD_DOWN) {
 
 					if (null != page.currentKind) {
-						manager.preloadPage(page.currentKind, page.g(), false, false, page.messageHandler, 3, "");
+						manager.preloadPage(page.currentKind, page.getContext(), false, false, page.messageHandler, 3, "");
 						this.cacheKeyCode = keyCode;
 					}
 				}
