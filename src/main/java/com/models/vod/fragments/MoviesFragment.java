@@ -31,7 +31,6 @@ import io.reactivex.rxjava3.internal.functions.*;
 import io.reactivex.rxjava3.internal.operators.observable.*;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import java.util.ArrayList;
 import java.util.concurrent.Future;
 
 import adapters.AreaAdapter;
@@ -115,7 +114,6 @@ public final class MoviesFragment extends BaseFragment {
 		leftListListener = new LeftListListener(this);
 		movieItemListener = new MovieItemListener(this);
 		rightListListener = new RightListListener(this);
-		new ArrayList<>();
 		searchKeyListener = new SearchKeyListener(this);
 		scrollListener = new ScrollDirectionListener(this);
 	}
@@ -155,7 +153,6 @@ public final class MoviesFragment extends BaseFragment {
 		// Pending loads and queued handler messages are dropped so nothing updates the page while
 		// it is paused.
 		RequestManager.getInstance().cancel(loadFuture);
-		RequestManager.getInstance();
 		super.onPause();
 
 		if (messageHandler != null)
@@ -369,7 +366,6 @@ public final class MoviesFragment extends BaseFragment {
 			disposable.dispose();
 			page.moviesDisposable = null;
 		}
-		AppDataManager.getInstance();
 		// The kid of the chosen kind is passed here as area.
 		Observable movies = new ObservableFromCallable<>(new LoadLambdas(area))
 				.subscribeOn(Schedulers.io())
@@ -704,7 +700,6 @@ public final class MoviesFragment extends BaseFragment {
 
 		@Override
 		public final void onItemSelected(int position) {
-			String.format("PKind onItemSelected %d", position);
 			MoviesFragment page = this.page;
 			if (page == null)
 				return;
@@ -806,7 +801,6 @@ public final class MoviesFragment extends BaseFragment {
 			if (page == null)
 				return;
 
-			String.format("Movie onItemKey cacheKeyCode=%d", this.cacheKeyCode);
 			AppDataManager manager = AppDataManager.getInstance();
 			// Any change of key direction discards preloaded data, so a preload for one direction
 			// is never used for the other.
