@@ -786,11 +786,11 @@ public final class MoviesFragment extends BaseFragment {
 				return;
 			}
 			page.contentAdapter.selectedPosition = position;
-			VODMovie ti = page.contentAdapter.getItem(position);
-			if (null != ti) {
+			VODMovie movie = page.contentAdapter.getItem(position);
+			if (null != movie) {
 				FragmentActivity activity = page.getActivity();
 				if (activity instanceof MainActivity) {
-					((MainActivity) activity).changeFragment(DetailFragment.newInstance(page.getContext(), ti, false));
+					((MainActivity) activity).changeFragment(DetailFragment.newInstance(page.getContext(), movie, false));
 				}
 			}
 		}
