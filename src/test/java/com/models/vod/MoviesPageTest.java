@@ -34,7 +34,7 @@ import data.AppDataManager;
 import request.RequestManager;
 import stubs.CatalogueServer;
 
-/** The page's jobs, run from MainActivity against the catalogue server stand-in. */
+/** What the page does, run from MainActivity against the catalogue server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MoviesPageTest {
 	static final String CLOSED = "http://127.0.0.1:1/";
